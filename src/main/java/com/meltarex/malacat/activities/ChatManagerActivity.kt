@@ -67,7 +67,7 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
     private fun setChatAdapter() {
         rvChats.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         chatAdapter = ChatSummaryAdapter(this)
-        chatAdapter.setItemClickListener(this)
+        chatAdapter.itemClickListener = this
         rvChats.adapter = chatAdapter
     }
 

@@ -34,8 +34,8 @@ class CartItemAdapter(
     /**
      * requireActivity throws if the fragment is not attached to an activity.
      */
-    override val currentApplication: MalacatCatalogApp
-        get() = context.requireActivity().applicationContext as MalacatCatalogApp
+    override fun getCurrentApplication(): MalacatCatalogApp =
+        context.requireActivity().applicationContext as MalacatCatalogApp
 
     class ItemViewHolder(view: View) :RecyclerView.ViewHolder(view)  {
         val binding = DataBindingUtil.bind<ItemCartBinding>(view)!!

@@ -68,7 +68,7 @@ class ChatSummaryAdapter(private val context: Activity) :
      * it. The list is re-sorted afterwards, so every position may move and the whole list is
      * redrawn.
      */
-    fun updateData(newChatList: ArrayList<ChatSummary>, removedChatList: ArrayList<ChatSummary>) {
+    fun updateData(newChatList: List<ChatSummary>, removedChatList: List<ChatSummary>) {
         for (removedItem in removedChatList) {
             val index = chatList.firstOrNull {
                 it.user_phone == removedItem.user_phone

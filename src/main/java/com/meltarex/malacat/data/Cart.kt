@@ -1,7 +1,7 @@
 package com.meltarex.malacat.data
 
 data class Cart(
-    val cartItemList: List<CartItem>
+    val cartItemList: MutableList<CartItem>
 ){
     // Sum of price * quantity over the checked items only
     val totalPrice: Int get() {

@@ -18,7 +18,7 @@ var user_phone: String? = null
      * Requires last_message_date in the pattern below; null text throws NullPointerException at
      * the final `!!`.
      */
-    fun getLastMessageDateFormatted(): String {
+    val lastMessageDateFormatted: String get() {
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
         // UTC is only a fallback, because the parsed Z offset takes precedence.
         formatter.timeZone = TimeZone.getTimeZone("UTC")
@@ -31,7 +31,7 @@ var user_phone: String? = null
     /**
      * Same parsing and null precondition as getLastMessageDateFormatted, but returns the raw Date.
      */
-    fun getLastMessageDateParsed() : Date {
+    val lastMessageDateParsed: Date get() {
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         val messageDate: Date? = last_message_date?.let { formatter.parse(it) }

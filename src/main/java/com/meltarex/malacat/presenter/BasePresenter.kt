@@ -37,7 +37,7 @@ abstract class BasePresenter<T, R> : IPresenter<T> {
                     is ErrorDataException -> {
                         view?.setupFailureData(
                             errorCode = errorCode,
-                            errorText = cachedResponseText,
+                            errorDescription = cachedResponseText,
                             paymentCode = paymentCode,
                             action = action
                         )
@@ -46,8 +46,8 @@ abstract class BasePresenter<T, R> : IPresenter<T> {
                     is PaymentRequiredException -> {
                         view?.setupPaymentRequired(
                             errorCode = errorCode,
-                            errorText = cachedResponseText,
-                            timerCount = viewAvailableInSeconds,
+                            errorDescription = cachedResponseText,
+                            viewAvailableInSeconds = viewAvailableInSeconds,
                             paymentCode = paymentCode,
                             action = action
                         )
@@ -56,7 +56,7 @@ abstract class BasePresenter<T, R> : IPresenter<T> {
                     else -> {
                         view?.setupFailureData(
                             errorCode = "",
-                            errorText = "Error de servidor interno",
+                            errorDescription = "Error de servidor interno",
                             paymentCode = null,
                             action = action
                         )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class CatalogItemPresenter : BasePresenter(), ICatalogItemPresenter {
+class CatalogItemPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>(), ICatalogItemPresenter {
 
     /**
      * Resolved from DI on first access, so constructing the presenter does not touch the service.

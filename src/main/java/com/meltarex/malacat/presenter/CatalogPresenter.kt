@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class CatalogPresenter : BasePresenter(), ICatalogPresenter {
+class CatalogPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>(), ICatalogPresenter {
 
     /**
      * Resolved from DI on first access, so constructing the presenter does not touch the service.

@@ -1,12 +1,12 @@
 package com.meltarex.malacat.presenter
 
 interface IView<T> {
-    fun setupSuccessData(data: T, action: String = "")
+    fun setupSuccessData(data: T, action: String? = "")
     fun setupFailureData(
         errorCode: String,
         errorDescription: String,
-        paymentCode: String,
-        action: String = "",
+        paymentCode: String?,
+        action: String? = "",
     )
     /**
      * Unlike setupFailureData, this also carries viewAvailableInSeconds as an Int count of
@@ -17,6 +17,6 @@ interface IView<T> {
         errorDescription: String,
         viewAvailableInSeconds: Int,
         paymentCode: String,
-        action: String = ""
+        action: String? = ""
     )
 }

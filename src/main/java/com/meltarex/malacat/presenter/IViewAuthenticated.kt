@@ -7,9 +7,9 @@ import com.meltarex.malacat.MalacatCatalogApp
 import com.meltarex.malacat.R
 
 interface IViewAuthenticated<T> : IView<T> {
-    val currentApplication: MalacatCatalogApp?
+    fun getCurrentApplication(): MalacatCatalogApp?
     override fun setupFailureData(errorCode: String, errorDescription: String, paymentCode: String?, action: String?) {
-        currentApplication?.apply {
+        getCurrentApplication()?.apply {
             // Only these two codes end the session. forceLogout gets true only for a banned
             // subscription.
             if (errorCode == "invalid_client" || errorCode == "banned_subscription") {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 
 class MetalPricePresenter : IMetalPricePresenter,
-    BasePresenter<List<MetalPriceData>, MetalPriceDataParsed>() {
+    BasePresenter<MetalPriceDataParsed, List<MetalPriceData>>() {
     private val metalService: MetalService by lazy { DI.metalService }
 
     private val preferences: KMMPreference
@@ -116,15 +116,15 @@ class MetalPricePresenter : IMetalPricePresenter,
         preferences.put("rhodium_previous_price", rhodium)
 
         val metalPriceDto = MetalPriceDataParsed(
-            prevPaladium = previousPallatuim,
-            currPalladium = palladium,
-            palladiumTrend = palladiumTrend,
-            prevPlatinum = previousPlatinum,
-            currPlatinum = platinum,
-            platinumTrend = platinumTrend,
-            prevRhodium = previousRhodium,
-            currRhodium = rhodium,
-            rhodiumTrend = rhodiumTrend
+            palladiumPreviousPrice = previousPallatuim,
+            palladiumCurrentPrice = palladium,
+            palladiumState = palladiumTrend,
+            platinumPreviousPrice = previousPlatinum,
+            platinumCurrentPrice = platinum,
+            platinumState = platinumTrend,
+            rhodiumPreviousPrice = previousRhodium,
+            rhodiumCurrentPrice = rhodium,
+            rhodiumState = rhodiumTrend
         )
 
         return metalPriceDto

@@ -74,7 +74,7 @@ class CartService() {
     }
 
     fun setCartItemCheck(cartItem: CartItem, isChecked: Boolean) {
-        cartItem.isChecked = isChecked
+        cartItem.checked = isChecked
     }
 
 }

@@ -12,22 +12,22 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
 
-fun Context.loadImage(imageUrl: String?, imageView: ImageView){
-    val circularProgressDrawable = CircularProgressDrawable(this)
+fun loadImage(context: Context, imageUrl: String?, imageView: ImageView){
+    val circularProgressDrawable = CircularProgressDrawable(context)
     circularProgressDrawable.strokeWidth = 5f
     circularProgressDrawable.centerRadius = 30f
     circularProgressDrawable.start()
 
-    Glide.with(this).load(imageUrl).placeholder(circularProgressDrawable).into(imageView)
+    Glide.with(context).load(imageUrl).placeholder(circularProgressDrawable).into(imageView)
 }
 
 @SuppressLint("SimpleDateFormat")
-fun timeAgo(dateTime: String, context: Context): String? {
+fun String.timeAgo(context: Context): String? {
 
     // Parsing needs a numeric zone offset such as "+0000"; text that doesn't match makes parse
     // throw ParseException.
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
-    val date = format.parse(dateTime)
+    val date = format.parse(this)
 
     if (date != null) {
         val time = date.time

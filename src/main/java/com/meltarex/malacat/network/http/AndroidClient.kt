@@ -8,7 +8,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * The Android implementation of the shared factory, backed by the OkHttp engine.
  */
-public actual fun createHttpClient(block: HttpClientConfig<HttpClientEngineConfig>.() -> Unit) =
+public fun createHttpClient(block: HttpClientConfig<HttpClientEngineConfig>.() -> Unit) =
     androidClient(block)
 
 /**

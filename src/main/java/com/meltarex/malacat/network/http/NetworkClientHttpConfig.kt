@@ -15,6 +15,7 @@ import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.request
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
+import io.ktor.http.encodedPath
 
 internal object NetworkClientHttpConfig : (HttpClientConfig<HttpClientEngineConfig>) -> Unit {
     override fun invoke(config: HttpClientConfig<HttpClientEngineConfig>) {

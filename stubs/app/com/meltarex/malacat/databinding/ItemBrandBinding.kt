@@ -1,0 +1,25 @@
+// Stands in for the data binding compiler's generated binding of layout item_brand (no variables).
+// Reads every view when built: a view missing from the layout throws NullPointerException here.
+@file:Suppress("TYPE_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+package com.meltarex.malacat.databinding
+
+import android.view.View
+import android.widget.ImageView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import com.meltarex.malacat.R
+
+class ItemBrandBinding(bindingComponent: DataBindingComponent?, root: View) :
+    ViewDataBinding(bindingComponent, root, 0) {
+    @JvmField val ivBrand: ImageView = root.findViewById(R.id.ivBrand)
+
+    init {
+        setRootTag(root)
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+    override fun executeBindings() {}
+    override fun invalidateAll() {}
+    override fun hasPendingBindings(): Boolean = false
+}
