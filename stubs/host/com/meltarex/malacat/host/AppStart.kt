@@ -1,7 +1,8 @@
 /*
- * Stand-in for a device's launcher (the app's host here is Robolectric): creates MalacatCatalogApp,
- * starts the MAIN/LAUNCHER activity, follows the activities it opens, then saves a PNG of the screen
- * it reaches and prints that screen's texts. Run with `mvn test-compile exec:exec@start`.
+ * Stand-in for a device's launcher (the app's host here is Robolectric): starts the stand-in
+ * Backend first, prepares the device, creates MalacatCatalogApp, starts the MAIN/LAUNCHER activity, follows the
+ * activities it opens, then saves a PNG of the screen it reaches and prints that screen's texts.
+ * Run with `mvn test-compile exec:exec@start`.
  */
 package com.meltarex.malacat.host
 
@@ -31,6 +32,8 @@ import kotlin.system.exitProcess
 class AppStart {
     @Test
     fun launch() {
+        Backend.start() // before the app's first request, which reads the backend's base URL
+        prepareDevice()
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo

@@ -16,6 +16,7 @@ import com.meltarex.malacat.data.AuthData
 import com.meltarex.malacat.presenter.AuthDataPresenter
 import com.meltarex.malacat.presenter.IAuthDataPresenter
 import com.meltarex.malacat.presenter.IView
+import com.meltarex.malacat.network.http.NetworkConfig
 
 /**
  * Login screen: sends phone, password and device ID to the presenter, then opens the main screen,
@@ -83,17 +84,17 @@ class AuthActivity : BaseActivity(), IView<AuthData> {
             startActivity(intent)
         }
         findViewById<TextView>(R.id.forgotPassword).setOnClickListener {
-            val uri = "https://catalog-app.example/contact-us/"
+            val uri = NetworkConfig.CONTACTS_URI
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
         }
         findViewById<TextView>(R.id.privacyTextView).setOnClickListener {
             this@AuthActivity.hapticFeedback()
-            val uri = "https://catalog-app.example/privacy-policy/"
+            val uri = NetworkConfig.PRIVACY_POLICY_URI
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
         }
         findViewById<TextView>(R.id.tosTextView).setOnClickListener {
             this@AuthActivity.hapticFeedback()
-            val uri = "https://catalog-app.example/terms-of-use/"
+            val uri = NetworkConfig.TERMS_URI
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
         }
     }
@@ -143,7 +144,7 @@ class AuthActivity : BaseActivity(), IView<AuthData> {
                     // paymentCode as the uuid parameter.
                     findViewById<Button>(R.id.subscriptionButton).visibility = View.VISIBLE
                     findViewById<Button>(R.id.subscriptionButton).setOnClickListener {
-                        val uri = "https://catalog-app.example/subscription/?uuid=" + paymentCode
+                        val uri = NetworkConfig.SUBSCRIPTION_URI + paymentCode
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
                     }
                     applicationContext.resources.getString(R.string.auth_error_subscription)

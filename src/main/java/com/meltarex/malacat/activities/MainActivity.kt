@@ -23,6 +23,8 @@ class MainActivity : AuthenticatedActivity() {
 
     override fun onResume() {
         super.onResume()
+        // A logged-out user is on the way to login: no tab is loaded for them.
+        if (!DI.preferences.getBool("is_logged_in", false)) return
 
         // This is a one-shot flag. Resetting it to false means later resumes restore the saved tab
         // instead of forcing the catalog again.

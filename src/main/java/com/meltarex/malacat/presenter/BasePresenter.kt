@@ -6,6 +6,7 @@ import com.meltarex.malacat.uiDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 abstract class BasePresenter<T, R> : IPresenter<T> {
     private val job = SupervisorJob()
@@ -68,12 +69,13 @@ abstract class BasePresenter<T, R> : IPresenter<T> {
 
     override fun attach(view: IView<T>) {
         this.view = view
+        // detach cancelled the former scope, so a presenter attached again gets a new one.
+        if (!scope.isActive) scope = CoroutineScope(uiDispatcher + SupervisorJob())
     }
 
     override fun detach() {
         view = null
-        // Once cancelled, this scope starts no new work, so the presenter cannot be reused after
-        // detach unless scope is reassigned.
+        // Once cancelled, this scope starts no new work until attach gives the presenter a new one.
         scope.cancel()
     }
 }

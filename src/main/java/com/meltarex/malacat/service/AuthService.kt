@@ -2,6 +2,7 @@ package com.meltarex.malacat.service
 
 import com.meltarex.malacat.data.AuthData
 import com.meltarex.malacat.network.http.NetworkClient
+import com.meltarex.malacat.network.http.NetworkConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.HttpResponse
@@ -30,7 +31,7 @@ class AuthService(
         // the token.
         val result: Result<AuthData> = try {
             val response: HttpResponse = httpClient.httpClient.submitForm(
-                url = "https://service.example/api/auth/token",
+                url = NetworkConfig.ACCESS_TOKEN_URI,
                 formParameters = formData,
             )
             print(response)

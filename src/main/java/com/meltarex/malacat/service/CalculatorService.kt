@@ -2,6 +2,7 @@ package com.meltarex.malacat.service
 
 import com.meltarex.malacat.data.CalculatorData
 import com.meltarex.malacat.network.http.NetworkClient
+import com.meltarex.malacat.network.http.NetworkConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.HttpResponse
@@ -26,7 +27,7 @@ class CalculatorService(
         // Unlike getToken, a failure here leaves the auth token untouched.
         return try {
             val response: HttpResponse = httpClient.httpClient.submitForm(
-                url = "https://service.example/api/calculator/",
+                url = NetworkConfig.CALCULATOR_URI,
                 formParameters = formData,
             )
             print(response)

@@ -2,6 +2,7 @@ package com.meltarex.malacat.service
 
 import com.meltarex.malacat.data.CatalogItem
 import com.meltarex.malacat.network.http.NetworkClient
+import com.meltarex.malacat.network.http.NetworkConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -24,7 +25,7 @@ class CatalogService(private val httpClient: NetworkClient) {
                 append("ref", searchText)
             }
             val response : HttpResponse =
-                httpClient.httpClient.request("https://service.example/api/search/") {
+                httpClient.httpClient.request(NetworkConfig.CATALOG_SEARCH_URI) {
                     // Yields a query such as ?ref=ab; Ktor encodes the value.
                     url { parameters.appendAll(builder) }
                     method = HttpMethod.Get
@@ -46,7 +47,7 @@ class CatalogService(private val httpClient: NetworkClient) {
                 append("code", code)
             }
             val response: HttpResponse =
-                httpClient.httpClient.request("https://service.example/api/catalyst"){
+                httpClient.httpClient.request(NetworkConfig.CATALOG_ITEM_LOAD_URI){
                     url { parameters.appendAll(builder) }
                     method = HttpMethod.Get
                 }

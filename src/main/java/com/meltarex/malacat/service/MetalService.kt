@@ -2,6 +2,7 @@ package com.meltarex.malacat.service
 
 import com.meltarex.malacat.data.MetalPriceData
 import com.meltarex.malacat.network.http.NetworkClient
+import com.meltarex.malacat.network.http.NetworkConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -14,7 +15,7 @@ class MetalService(private val httpClient: NetworkClient) {
     suspend fun getMetalPrice(): Result<List<MetalPriceData>>{
         return try {
             val response: HttpResponse =
-                httpClient.httpClient.request(urlString = "https://service.example/api/metals/"){
+                httpClient.httpClient.request(urlString = NetworkConfig.METAL_PRICE_URI){
                     method = HttpMethod.Get
                 }
             print(response)

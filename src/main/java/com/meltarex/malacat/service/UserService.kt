@@ -2,6 +2,7 @@ package com.meltarex.malacat.service
 
 import com.meltarex.malacat.data.UserData
 import com.meltarex.malacat.network.http.NetworkClient
+import com.meltarex.malacat.network.http.NetworkConfig
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -11,7 +12,7 @@ class UserService(private val httpClient: NetworkClient) {
     suspend fun getUserData(userId: Long):Result<UserData>{
         return try{
             // The id goes into the path as-is: 42 requests .../users/42.
-            val response: HttpResponse = httpClient.httpClient.request(urlString = "https://service.example/api/users/${userId}"){
+            val response: HttpResponse = httpClient.httpClient.request(urlString = NetworkConfig.USERS_URI + userId){
                 method = HttpMethod.Get
             }
             print(response)

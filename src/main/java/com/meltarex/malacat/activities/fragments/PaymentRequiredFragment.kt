@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 
 import com.meltarex.malacat.R
 import com.meltarex.malacat.activities.MainActivity
+import com.meltarex.malacat.network.http.NetworkConfig
 
 import java.util.Timer
 import java.util.TimerTask
@@ -40,7 +41,7 @@ class PaymentRequiredFragment(private var leftSeconds : Int, private var payment
 
         requireView().findViewById<Button>(R.id.goToPremium).setOnClickListener {
             // paymentCode becomes the uuid query parameter.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://subscriptions.example/subscription/?uuid=$paymentCode")));
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkConfig.SUBSCRIPTION_URI + paymentCode)));
         }
 
         requireView().findViewById<Button>(R.id.emptyChatCatalogButton).setOnClickListener {

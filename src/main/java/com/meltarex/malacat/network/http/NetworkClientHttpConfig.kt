@@ -29,11 +29,11 @@ internal object NetworkClientHttpConfig : (HttpClientConfig<HttpClientEngineConf
                 // otherwise the request is retried with the returned tokens.
                 refreshTokens {
                     // A failed token request is not retried with a refresh
-                    if ("https://app.example/api/auth/token".endsWith(response.request.url.encodedPath)) {
+                    if (NetworkConfig.ACCESS_TOKEN_URI.endsWith(response.request.url.encodedPath)) {
                         return@refreshTokens null
                     }
                     val refreshTokenResponse = client.submitForm(
-                        "https://app.example/api/auth/refreshtoken",
+                        NetworkConfig.REFRESH_TOKEN_URI,
                         formParameters = Parameters.build {
                             // If there are no earlier tokens, the refresh request is still sent,
                             // with an empty refresh_token.
@@ -57,7 +57,7 @@ internal object NetworkClientHttpConfig : (HttpClientConfig<HttpClientEngineConf
                 }
                 // The token endpoint itself is called without credentials
                 sendWithoutRequest {
-                    !"https://app.example/api/auth/token".endsWith(it.url.encodedPath)
+                    !NetworkConfig.ACCESS_TOKEN_URI.endsWith(it.url.encodedPath)
                 }
             }
         }
