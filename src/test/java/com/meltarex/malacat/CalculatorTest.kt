@@ -1,5 +1,6 @@
 package com.meltarex.malacat
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +70,15 @@ class CalculatorTest {
         fill("1", "0", "0", "1.01")
         Screens.assertToast(main.getString(R.string.rhodium_constraint))
         assertTrue(Backend.requests.none { it.startsWith("POST /api/calculator/") })
+    }
+
+    @Test
+    fun aServerErrorShowsItsDescriptionOrTheConnectionError() {
+        fill("-1", "0", "0", "0")
+        Screens.assertToast("El peso debe ser positivo y cada proporción estar entre 0 y 1")
+        val connectivity = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        fill("-2", "0", "0", "0")
+        Screens.assertToast(main.getString(R.string.connection_error))
     }
 }

@@ -3,7 +3,9 @@ package com.meltarex.malacat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.meltarex.malacat.activities.MenuActivity
+import com.meltarex.malacat.activities.fragments.CatalogFragment
 import com.meltarex.malacat.host.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +32,7 @@ class HomeTest {
         assertTrue(Screens.waitFor { rate.text == "1000.0" })
         assertEquals(R.mipmap.blue_curve_image, curve())
         assertEquals(View.GONE, difference.visibility)
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.topRecyclerView).adapter?.itemCount)
 
         main.findViewById<View>(R.id.platinaButton).performClick()
         assertEquals("Platino", metal.text)
@@ -50,5 +53,9 @@ class HomeTest {
 
         main.findViewById<View>(R.id.profileImageView).performClick()
         assertEquals(MenuActivity::class.java.name, Screens.nextStarted()?.component?.className)
+        main.findViewById<View>(R.id.codeSearch).performClick()
+        assertTrue(Screens.waitFor {
+            main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CatalogFragment
+        })
     }
 }

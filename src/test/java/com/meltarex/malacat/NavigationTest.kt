@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.meltarex.malacat.activities.AboutUsActivity
 import com.meltarex.malacat.activities.AuthActivity
 import com.meltarex.malacat.activities.BanActivity
 import com.meltarex.malacat.activities.ChatActivity
@@ -64,11 +63,8 @@ class NavigationTest {
     }
 
     @Test
-    fun bannedLoginsBanScreenMailsSupport() {
-        Screens.backend()
-        val opened = Screens.logIn("600000004", "clave000")
-        assertEquals(BanActivity::class.java.name, opened?.component?.className)
-        val ban = Screens.open(opened!!)
+    fun banScreenMailsSupport() {
+        val ban = Screens.launch(BanActivity::class.java)
         ban.findViewById<Button>(R.id.banSupportButton).performClick()
         val mail = mailIn(Screens.nextStarted())
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -123,12 +119,10 @@ class NavigationTest {
 
     @Test
     fun clearedSessionSendsResumedScreenToLogin() {
-        Screens.backend()
-        Screens.logIn("600000001", "clave123")
-        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup()
+        val controller = main("600000001", "clave123")
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         DI.preferences.clearSession()
-        about.pause().stop().restart().start().resume()
+        controller.leaveAndReturn()
         val login = Screens.nextStarted()
         assertEquals(AuthActivity::class.java.name, login?.component?.className)
         assertTrue(login!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)

@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -20,14 +18,10 @@ class ActivityChatBinding(bindingComponent: DataBindingComponent?, root: View) :
     @JvmField val ivBack: ImageView = root.findViewById(R.id.ivBack)
     @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)
     @JvmField val ivProfilePic: ImageView = root.findViewById(R.id.ivProfilePic)
-    @JvmField val cardView: ConstraintLayout = root.findViewById(R.id.cardView)
     @JvmField val rvCart: RecyclerView = root.findViewById(R.id.rvCart)
     @JvmField val rvChat: RecyclerView = root.findViewById(R.id.rvChat)
-    @JvmField val linearLayout4: LinearLayout = root.findViewById(R.id.linearLayout4)
     @JvmField val editText: EditText = root.findViewById(R.id.edit_text)
     @JvmField val button: Button = root.findViewById(R.id.button)
-    @JvmField val emptyChatTextView: TextView = root.findViewById(R.id.emptyChatTextView)
-    @JvmField val emptyChatCatalogButton: Button = root.findViewById(R.id.emptyChatCatalogButton)
 
     init {
         setRootTag(root)

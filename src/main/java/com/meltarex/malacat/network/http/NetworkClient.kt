@@ -44,7 +44,8 @@ internal val loggingConfig: LoggingConfig.() -> Unit = {
 
 /**
  * An HTTP 402 body becomes PaymentRequiredException; any other error body that reads as ErrorData
- * becomes ErrorDataException. Other failures (a bare 401, for instance) pass unchanged.
+ * becomes ErrorDataException. Each carries the server's description as its text, which the views
+ * show. Other failures (a bare 401, for instance) pass unchanged.
  */
 internal val responseValidator: HttpCallValidatorConfig.() -> Unit = {
     validateResponse { response ->
@@ -52,10 +53,10 @@ internal val responseValidator: HttpCallValidatorConfig.() -> Unit = {
         val text = response.bodyAsText()
         if (response.status == HttpStatusCode.PaymentRequired) {
             val data = json.decodeFromString<PaymentRequiredData>(text)
-            throw PaymentRequiredException(response, text, data.error, data.viewAvailableInSeconds, data.paymentCode)
+            throw PaymentRequiredException(response, data.errorDescription, data.error, data.viewAvailableInSeconds, data.paymentCode)
         }
         val data = runCatching { json.decodeFromString<ErrorData>(text) }.getOrNull() ?: return@validateResponse
-        throw ErrorDataException(response, text, data.error, data.paymentCode)
+        throw ErrorDataException(response, data.errorDescription, data.error, data.paymentCode)
     }
 }
 
