@@ -32,12 +32,6 @@ class AccountMenuTest {
 
     private fun assertScreen(cls: Class<*>, intent: Intent?) = assertEquals(cls.name, intent?.component?.className)
 
-    @Suppress("DEPRECATION")
-    private fun mailIn(chooser: Intent?): Intent {
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
-        return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-    }
-
     @Test
     fun menuFromHomeShowsNameAndOpensItsScreensAndLogsOut() {
         Screens.backend()
@@ -65,7 +59,7 @@ class AccountMenuTest {
             assertEquals(Intent.ACTION_VIEW, intent?.action)
             assertEquals(Uri.parse(uri), intent?.data)
         }
-        val mail = mailIn(click(menu, R.id.contactsLayout))
+        val mail = Screens.mailIn(click(menu, R.id.contactsLayout))
         assertEquals("mailto", mail.data?.scheme)
         assertArrayEquals(arrayOf("support@shop.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
 
@@ -88,7 +82,7 @@ class AccountMenuTest {
         form.findViewById<EditText>(R.id.descriptionEditText).setText("Ya no lo uso")
         form.findViewById<Button>(R.id.banSupportButton).performClick()
 
-        val mail = mailIn(Screens.nextStarted())
+        val mail = Screens.mailIn(Screens.nextStarted())
         assertArrayEquals(arrayOf("support@shop.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Ana López Martín"))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!

@@ -33,13 +33,6 @@ import org.robolectric.android.controller.ActivityController
 /** Jobs 3, 4, 5 and 17: registration, ban screen, the main screen's tabs, the session rule on resume. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
-    /** The mail intent a chooser wraps. */
-    private fun mailIn(chooser: Intent?): Intent {
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
-        @Suppress("DEPRECATION")
-        return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-    }
-
     @Test
     fun registrationFromLoginMailsTheFormAndGoesBack() {
         val auth = Screens.launch(AuthActivity::class.java)
@@ -52,7 +45,7 @@ class NavigationTest {
         form.findViewById<EditText>(R.id.etPhone).setText("+34611222333")
         form.findViewById<EditText>(R.id.emailEditText).setText("luis@correo.example")
         form.findViewById<Button>(R.id.btnRegister).performClick()
-        val mail = mailIn(Screens.nextStarted())
+        val mail = Screens.mailIn(Screens.nextStarted())
         assertArrayEquals(arrayOf("support@shop.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Luis Gil"))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -66,7 +59,7 @@ class NavigationTest {
     fun banScreenMailsSupport() {
         val ban = Screens.launch(BanActivity::class.java)
         ban.findViewById<Button>(R.id.banSupportButton).performClick()
-        val mail = mailIn(Screens.nextStarted())
+        val mail = Screens.mailIn(Screens.nextStarted())
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data?.scheme)
         assertArrayEquals(arrayOf("ban@catalog-app.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))

@@ -73,6 +73,13 @@ object Screens {
         return open(intent!!) as MainActivity
     }
 
+    /** The mail intent a chooser wraps. */
+    fun mailIn(chooser: Intent?): Intent {
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        @Suppress("DEPRECATION")
+        return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    }
+
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun assertToast(expected: String) {

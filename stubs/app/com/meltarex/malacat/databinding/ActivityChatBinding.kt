@@ -9,12 +9,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarex.malacat.R
 
 class ActivityChatBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val ivBack: ImageView = root.findViewById(R.id.ivBack)
     @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)
     @JvmField val ivProfilePic: ImageView = root.findViewById(R.id.ivProfilePic)
@@ -22,14 +21,4 @@ class ActivityChatBinding(bindingComponent: DataBindingComponent?, root: View) :
     @JvmField val rvChat: RecyclerView = root.findViewById(R.id.rvChat)
     @JvmField val editText: EditText = root.findViewById(R.id.edit_text)
     @JvmField val button: Button = root.findViewById(R.id.button)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

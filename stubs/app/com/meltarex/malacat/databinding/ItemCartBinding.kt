@@ -8,11 +8,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemCartBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val checkCart: CheckBox = root.findViewById(R.id.checkCart)
     @JvmField val ivPhoto: ImageView = root.findViewById(R.id.ivPhoto)
     @JvmField val tvTitle: TextView = root.findViewById(R.id.tvTitle)
@@ -23,14 +22,4 @@ class ItemCartBinding(bindingComponent: DataBindingComponent?, root: View) :
     @JvmField val addItem: ImageView = root.findViewById(R.id.addItem)
     @JvmField val removeItem: ImageView = root.findViewById(R.id.removeItem)
     @JvmField val deleteButton: ImageView = root.findViewById(R.id.deleteButton)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

@@ -8,24 +8,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemCatalogBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val itemPhoto: ImageView = root.findViewById(R.id.itemPhoto)
     @JvmField val tvMake: TextView = root.findViewById(R.id.tvMake)
     @JvmField val tvRef: TextView = root.findViewById(R.id.tvRef)
     @JvmField val opc1: TextView = root.findViewById(R.id.opc1)
     @JvmField val btnMoreInfo: Button = root.findViewById(R.id.btnMoreInfo)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

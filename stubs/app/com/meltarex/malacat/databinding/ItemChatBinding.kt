@@ -8,24 +8,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemChatBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val ivProfilePic: ImageView = root.findViewById(R.id.ivProfilePic)
     @JvmField val tvName: TextView = root.findViewById(R.id.tvName)
     @JvmField val tvMessage: TextView = root.findViewById(R.id.tvMessage)
     @JvmField val tvTime: TextView = root.findViewById(R.id.tvTime)
     @JvmField val rlUnseenCount: RelativeLayout = root.findViewById(R.id.rlUnseenCount)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

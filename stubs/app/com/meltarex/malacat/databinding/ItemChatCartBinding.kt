@@ -7,23 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemChatCartBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val img: ImageView = root.findViewById(R.id.img)
     @JvmField val itemTitle: TextView = root.findViewById(R.id.itemTitle)
     @JvmField val itemRef: TextView = root.findViewById(R.id.itemRef)
     @JvmField val itemTotal: TextView = root.findViewById(R.id.itemTotal)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

@@ -6,20 +6,9 @@ package com.meltarex.malacat.databinding
 import android.view.View
 import android.widget.ImageView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemImgBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val ivPhoto: ImageView = root.findViewById(R.id.ivPhoto)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }

@@ -7,25 +7,14 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.meltarex.malacat.R
 
 class ItemMessageBinding(bindingComponent: DataBindingComponent?, root: View) :
-    ViewDataBinding(bindingComponent, root, 0) {
+    LayoutBinding(bindingComponent, root) {
     @JvmField val rlReceive: RelativeLayout = root.findViewById(R.id.rlReceive)
     @JvmField val tvMsgReceive: TextView = root.findViewById(R.id.tvMsgReceive)
     @JvmField val tvReceiveTime: TextView = root.findViewById(R.id.tvReceiveTime)
     @JvmField val rlSent: RelativeLayout = root.findViewById(R.id.rlSent)
     @JvmField val tvMsgSent: TextView = root.findViewById(R.id.tvMsgSent)
     @JvmField val tvSentTime: TextView = root.findViewById(R.id.tvSentTime)
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings(): Boolean = false
 }
