@@ -1,8 +1,10 @@
 package com.meltarex.malacat
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meltarex.malacat.activities.MainActivity
@@ -82,6 +84,8 @@ class CatalogTest {
         assertEquals("BMW", main.findViewById<TextView>(R.id.tvMake).text)
         assertEquals("7545109", main.findViewById<TextView>(R.id.tvRef).text)
         assertEquals("Cerámico", main.findViewById<TextView>(R.id.opc1).text)
+        val photo = main.findViewById<ImageView>(R.id.itemPhoto)
+        assertTrue(Screens.waitFor { photo.drawable is BitmapDrawable })
 
         main.findViewById<View>(R.id.addItem).performClick()
         main.findViewById<View>(R.id.addItem).performClick()

@@ -12,12 +12,14 @@ import com.meltarex.malacat.CartScreens.row
 import com.meltarex.malacat.CartScreens.tab
 import com.meltarex.malacat.CartScreens.text
 import com.meltarex.malacat.CartScreens.ticket
+import com.meltarex.malacat.activities.ChatActivity
 import com.meltarex.malacat.activities.MainActivity
 import com.meltarex.malacat.activities.fragments.CatalogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,8 @@ class ChatTest {
         main.tab(R.id.favoriteOption)
         main.findViewById<RecyclerView>(R.id.rvList).row(0)
         main.findViewById<View>(R.id.btnContact).performClick()
-        chat = Screens.open(Screens.nextStarted()!!)
+        val shown = Robolectric.buildActivity(ChatActivity::class.java, Screens.nextStarted()!!).setup()
+        chat = shown.get()
         val item = chat.findViewById<RecyclerView>(R.id.rvCart).row(0)
         assertEquals("Ref: 7545109", item.text(R.id.itemRef))
         assertEquals("3", item.text(R.id.itemTotal))
@@ -62,5 +65,13 @@ class ChatTest {
         val ticket = ticket(ANA_PHONE)
         assertEquals("¿Cuándo los recogen?", ticket.getString("last_message"))
         assertEquals(false, ticket.data!!["read_by_manager"])
+
+        shown.pause().stop().restart().start().resume() // left and shown again
+        assertTrue(Screens.waitFor { messages.adapter!!.itemCount >= 2 })
+        assertEquals(2, messages.adapter!!.itemCount)
+        chat.findViewById<EditText>(R.id.edit_text).setText("Gracias")
+        chat.findViewById<View>(R.id.button).performClick()
+        assertEquals("Gracias", messages.row(2).text(R.id.tvMsgSent))
+        assertEquals(3, messages.adapter!!.itemCount)
     }
 }

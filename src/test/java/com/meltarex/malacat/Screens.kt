@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Helpers the screen tests share: the backend stand-in, waiting on the main looper, logging in. */
 object Screens {
@@ -26,11 +27,11 @@ object Screens {
         DI.authService.clearAuthToken()
     }
 
-    /** Runs the main looper until [condition] holds; false after [timeoutMs]. */
+    /** Runs the main looper, its clock keeping up with real time, until [condition] holds; false after [timeoutMs]. */
     fun waitFor(timeoutMs: Long = 8000, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(20)

@@ -3,6 +3,7 @@ package com.meltarex.malacat
 import android.content.Intent
 import android.widget.TextView
 import com.meltarex.malacat.activities.AuthActivity
+import com.meltarex.malacat.activities.BanActivity
 import com.meltarex.malacat.activities.DeleteRequestActivity
 import com.meltarex.malacat.activities.ProfileActivity
 import com.meltarex.malacat.host.Backend
@@ -58,6 +59,16 @@ class SessionTest {
         val login = Screens.nextStarted()!!
         assertEquals(AuthActivity::class.java.name, login.component?.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertFalse(DI.preferences.getBool("is_logged_in", false))
+        assertEquals(null, DI.preferences.getString("access_token"))
+    }
+
+    @Test
+    fun aUserBannedDuringTheSessionLandsOnTheBanScreen() {
+        Screens.logIn("600000001", "clave123")
+        Backend.ban("+34600000001")
+        Screens.launch(ProfileActivity::class.java)
+        assertEquals(BanActivity::class.java.name, Screens.nextStarted()?.component?.className)
         assertFalse(DI.preferences.getBool("is_logged_in", false))
         assertEquals(null, DI.preferences.getString("access_token"))
     }

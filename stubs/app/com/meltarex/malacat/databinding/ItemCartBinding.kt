@@ -19,7 +19,7 @@ class ItemCartBinding(bindingComponent: DataBindingComponent?, root: View) :
     @JvmField val tvCost: TextView = root.findViewById(R.id.tvCost)
     @JvmField val opc1: TextView = root.findViewById(R.id.opc1)
     @JvmField val tvCount: TextView = root.findViewById(R.id.tvCount)
-    @JvmField val addItem: ImageView = root.findViewById(R.id.addItem)
-    @JvmField val removeItem: ImageView = root.findViewById(R.id.removeItem)
-    @JvmField val deleteButton: ImageView = root.findViewById(R.id.deleteButton)
+    @JvmField val addItem: TextView = root.findViewById(R.id.addItem)
+    @JvmField val removeItem: TextView = root.findViewById(R.id.removeItem)
+    @JvmField val deleteButton: TextView = root.findViewById(R.id.deleteButton)
 }

@@ -2,7 +2,8 @@
  * Stand-in for the app's REST backend, run on this machine: an HTTP server (the JDK's
  * com.sun.net.httpserver) on 127.0.0.1 and a free port, serving the users, catalogue and metal
  * rates of backend.json beside it. It checks passwords, issues random bearer tokens, filters the
- * catalogue, counts the free views of unpaid users and computes the calculator's cost. start()
+ * catalogue, counts the free views of unpaid users and computes the calculator's cost. Every
+ * media path that the data names is served, without a token, as the placeholder media.png. start()
  * points the app at it through the system property malacat.base_url, which NetworkConfig reads
  * once, so call it before the app's first request.
  */
@@ -36,7 +37,9 @@ object Backend {
     val requests: List<String> get() = log
 
     private class Session(val userId: Long, val expiresAt: Long)
-    private class Reply(val status: Int, val body: JsonElement?, val headers: Map<String, String> = emptyMap())
+    private class Reply(
+        val status: Int, val body: JsonElement?, val headers: Map<String, String> = emptyMap(), val bytes: ByteArray? = null
+    )
 
     private var server: HttpServer? = null
     private var baseUrl = ""
@@ -44,6 +47,8 @@ object Backend {
     private var users = listOf<JsonObject>()
     private var catalog = listOf<JsonObject>()
     private var metals = listOf<JsonObject>()
+    private var mediaPaths = setOf<String>()
+    private val placeholder by lazy { Backend::class.java.getResourceAsStream("media.png")!!.use { it.readBytes() } }
     private val rates = HashMap<String, Float>()
     private val accessTokens = HashMap<String, Session>()
     private val refreshTokens = HashMap<String, Long>()
@@ -81,11 +86,19 @@ object Backend {
         users = data.getValue("users").jsonArray.map { it.jsonObject }
         catalog = data.getValue("catalog").jsonArray.map { it.jsonObject }
         metals = data.getValue("metals").jsonArray.map { it.jsonObject }
+        mediaPaths = (users + catalog).flatMap { mediaIn(it) }.toSet()
         rates.clear()
         metals.forEach { rates[it.str("code")] = it.getValue("rate").jsonPrimitive.content.toFloat() }
         listOf(accessTokens, refreshTokens, views).forEach { it.clear() }
         log.clear()
         tokenLifetimeSeconds = defaultLifetime
+    }
+
+    /** Bans the user with [phone] now: their next authenticated request answers banned_subscription. */
+    @Synchronized
+    fun ban(phone: String) {
+        require(users.any { it.str("phone") == phone }) { "Unknown user $phone" }
+        users = users.map { if (it.str("phone") == phone) JsonObject(it + ("banned" to JsonPrimitive(true))) else it }
     }
 
     /** Changes the current rate (per troy ounce) of XPD, XPT or XRH. */
@@ -109,13 +122,15 @@ object Backend {
             fail(500, "server_error", "Error interno del servidor")
         }
         reply.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
-        val bytes = reply.body?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = reply.bytes ?: reply.body?.toString()?.toByteArray() ?: ByteArray(0)
         if (reply.body != null) ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
     }
 
     private fun route(method: String, path: String, p: Map<String, String>, auth: String?): Reply {
+        if (method == "GET" && path.removePrefix("/") in mediaPaths)
+            return Reply(200, null, mapOf("Content-Type" to "image/png"), placeholder)
         val expected = when {
             path in setOf("/api/auth/token", "/api/auth/refreshtoken", "/api/calculator/") -> "POST"
             path in setOf("/api/search/", "/api/catalyst", "/api/metals/") || path.startsWith("/api/users/") -> "GET"
@@ -125,6 +140,7 @@ object Backend {
         if (path == "/api/auth/token") return login(p)
         if (path == "/api/auth/refreshtoken") return refresh(p)
         val user = bearerUser(auth) ?: return Reply(401, null, mapOf("WWW-Authenticate" to "Bearer realm=\"malacat\""))
+        if (user.bool("banned")) return fail(400, "banned_subscription", "La cuenta está bloqueada")
         return when (path) {
             "/api/search/" -> {
                 val text = p["ref"].orEmpty()
@@ -241,6 +257,13 @@ object Backend {
 
     /** Media paths of the data file become absolute URLs on this server; "" becomes null. */
     private fun media(path: String): String? = if (path.isEmpty()) null else "$baseUrl/$path"
+
+    /** The non-empty media paths under [e]. */
+    private fun mediaIn(e: JsonElement, key: String? = null): List<String> = when (e) {
+        is JsonObject -> e.flatMap { (k, v) -> mediaIn(v, k) }
+        is JsonArray -> e.flatMap { mediaIn(it, key) }
+        is JsonPrimitive -> if (key in mediaKeys && e.isString && e.content.isNotEmpty()) listOf(e.content) else emptyList()
+    }
 
     private fun withUrls(e: JsonElement, key: String? = null): JsonElement = when (e) {
         is JsonObject -> JsonObject(e.mapValues { (k, v) -> withUrls(v, k) })

@@ -63,8 +63,6 @@ class ChatActivity : AuthenticatedActivity() {
 
         // Chat
         binding.rvChat.layoutManager = LinearLayoutManager(this)
-        chatMessageAdapter = ChatMessageAdapter(this)
-        binding.rvChat.adapter = chatMessageAdapter
 
         binding.ivBack.setOnClickListener {
             hapticFeedback()
@@ -151,6 +149,9 @@ class ChatActivity : AuthenticatedActivity() {
         // The ticket document id is the phone number, so each phone has exactly one ticket and
         // chat.
         ticketRef = db.collection("tickets").document(userPhone)
+        // The new listener's first snapshot lists every message again, so it fills a new adapter.
+        chatMessageAdapter = ChatMessageAdapter(this)
+        binding.rvChat.adapter = chatMessageAdapter
         prepareChatSummary()
         prepareChatMessages()
     }
@@ -249,8 +250,8 @@ class ChatActivity : AuthenticatedActivity() {
             }
 
             // Only ADDED changes are kept, because the adapter only appends. The first snapshot
-            // reports every existing message as ADDED and later ones report only new messages.
-            // Edits and deletions never reach the screen.
+            // reports every existing message as ADDED, into the adapter made for this listener,
+            // and later ones report only new messages. Edits and deletions never reach the screen.
             val list = ArrayList<ChatMessage>(value.documentChanges.size)
             for (doc in value.documentChanges) {
                 if (doc.type == DocumentChange.Type.ADDED) {
