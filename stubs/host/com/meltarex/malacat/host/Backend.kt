@@ -140,7 +140,7 @@ object Backend {
         if (path == "/api/auth/token") return login(p)
         if (path == "/api/auth/refreshtoken") return refresh(p)
         val user = bearerUser(auth) ?: return Reply(401, null, mapOf("WWW-Authenticate" to "Bearer realm=\"malacat\""))
-        if (user.bool("banned")) return fail(400, "banned_subscription", "La cuenta está bloqueada")
+        if (user.bool("banned")) return banned()
         return when (path) {
             "/api/search/" -> {
                 val text = p["ref"].orEmpty()
@@ -161,7 +161,7 @@ object Backend {
         val user = users.find { it.str("phone") == p["phone"] }
         if (user == null || user.str("password") != p["password"])
             return fail(400, "invalid_client", "Teléfono o contraseña incorrectos")
-        if (user.bool("banned")) return fail(400, "banned_subscription", "La cuenta está bloqueada")
+        if (user.bool("banned")) return banned()
         if (LocalDate.parse(user.str("subscription_until")).isBefore(LocalDate.now()))
             return fail(400, "invalid_grant", "La suscripción ha caducado", user.str("payment_code"))
         return Reply(200, issueTokens(user))
@@ -247,6 +247,8 @@ object Backend {
         val perOunce = pd * rates.getValue("XPD") + pt * rates.getValue("XPT") + rh * rates.getValue("XRH")
         return Reply(200, buildJsonObject { put("cost", (kg * 1000 / 31.1035 * perOunce).roundToInt()) })
     }
+
+    private fun banned() = fail(400, "banned_subscription", "La cuenta está bloqueada")
 
     private fun fail(status: Int, code: String, text: String, paymentCode: String? = null) =
         Reply(status, buildJsonObject {
