@@ -83,6 +83,8 @@ class AccountMenuTest {
         form.findViewById<Button>(R.id.banSupportButton).performClick()
 
         val mail = Screens.mailIn(Screens.nextStarted())
+        assertEquals(Intent.ACTION_SENDTO, mail.action) // what mail apps answer
+        assertEquals(Uri.parse("mailto:"), mail.data)
         assertArrayEquals(arrayOf("support@shop.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("Ana López Martín"))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!

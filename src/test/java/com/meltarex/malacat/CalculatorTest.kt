@@ -65,6 +65,8 @@ class CalculatorTest {
         Screens.assertToast(main.getString(R.string.empty_fields))
         fill("1", "0", "1.5", "0")
         Screens.assertToast(main.getString(R.string.platinum_constraint))
+        fill("1", ".", "0", "0") // not a number
+        Screens.assertToast(main.getString(R.string.empty_fields))
         fill("1", "2", "0", "0")
         Screens.assertToast(main.getString(R.string.palladium_constraint))
         fill("1", "0", "0", "1.01")

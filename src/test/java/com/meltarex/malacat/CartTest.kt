@@ -1,5 +1,6 @@
 package com.meltarex.malacat
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
@@ -101,5 +103,20 @@ class CartTest {
         main.findViewById<RecyclerView>(R.id.rvList).row(0)
         assertTrue(main.findViewById<View>(R.id.contactLayout).isShown)
         assertFalse(main.findViewById<View>(R.id.btnContact).isShown)
+    }
+
+    @Test
+    fun contactTappedJustBeforeLeavingTheCartStillSendsItAndOpensTheChat() {
+        Screens.backend()
+        val main = Screens.logInToMain()
+        addToCart("R1", 10)
+        main.tab(R.id.favoriteOption)
+        main.findViewById<RecyclerView>(R.id.rvList).row(0)
+        main.findViewById<View>(R.id.btnContact).performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask() // the cart goes out and the ticket is read
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.homeOption
+        main.supportFragmentManager.executePendingTransactions() // on Home before the ticket arrives
+        assertEquals(ChatActivity::class.java.name, Screens.nextStarted()?.component?.className)
+        assertEquals(1, (ticket(ANA_PHONE).data!!["items"] as List<*>).size)
     }
 }

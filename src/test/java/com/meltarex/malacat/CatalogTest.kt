@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltarex.malacat.activities.MainActivity
 import com.meltarex.malacat.activities.fragments.CatalogFragment
 import com.meltarex.malacat.activities.fragments.CatalogItemFragment
+import com.meltarex.malacat.activities.fragments.HomeFragment
 import com.meltarex.malacat.activities.fragments.PaymentRequiredFragment
 import com.meltarex.malacat.host.Backend
 import com.meltarex.malacat.network.http.NetworkConfig
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +127,34 @@ class CatalogTest {
         assertTrue(Screens.waitFor(4000) { catalog.visibility == View.VISIBLE })
         catalog.performClick()
         assertTrue(Screens.waitFor { shown() is CatalogFragment })
+    }
+
+    @Test
+    fun searchAndItemAnswersArriveWhileTheScreenKeepsRunning() {
+        Backend.replyDelayMs = 1000
+        val list = openCatalog()
+        search("1K0254")
+        assertTrue(Screens.waitFor { Backend.requests.any { it.endsWith("ref=1K0254") } })
+        assertEquals(0, list.adapter?.itemCount) // the answer is on its way, the screen is not held
+        assertTrue(Screens.waitFor { list.adapter?.itemCount == 2 })
+
+        main.loadFragment(CatalogItemFragment("1001"))
+        assertTrue(Screens.waitFor { Backend.requests.any { it.endsWith("code=1001") } })
+        val cost = main.findViewById<TextView>(R.id.tvCost)
+        assertEquals("", cost.text.toString())
+        assertTrue(Screens.waitFor { cost.text == "120 €" })
+    }
+
+    @Test
+    fun itemAndPaymentScreensSurviveTheActivityBeingRecreated() {
+        val shown = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup()
+        for (screen in listOf(CatalogItemFragment("1001"), PaymentRequiredFragment(60, "PAY-0001"))) {
+            shown.get().loadFragment(screen)
+            assertTrue(Screens.waitFor { screen.view != null })
+            shown.recreate() // as on a rotation: the system builds the fragments again
+            assertTrue(Screens.waitFor {
+                shown.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) is HomeFragment
+            })
+        }
     }
 }

@@ -69,6 +69,7 @@ class ChatTest {
         shown.pause().stop().restart().start().resume() // left and shown again
         assertTrue(Screens.waitFor { messages.adapter!!.itemCount >= 2 })
         assertEquals(2, messages.adapter!!.itemCount)
+        shown.pause().resume() // covered for a moment, as by a dialog
         chat.findViewById<EditText>(R.id.edit_text).setText("Gracias")
         chat.findViewById<View>(R.id.button).performClick()
         assertEquals("Gracias", messages.row(2).text(R.id.tvMsgSent))

@@ -31,6 +31,10 @@ object Backend {
     @Volatile
     var tokenLifetimeSeconds: Long = defaultLifetime
 
+    /** How long each reply waits before it is sent, so that a test can act while a request is in flight. */
+    @Volatile
+    var replyDelayMs: Long = 0
+
     private val log: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     /** Every request since the last reset, as "METHOD /path?query". */
@@ -77,7 +81,7 @@ object Backend {
         return baseUrl
     }
 
-    /** Reloads backend.json and forgets tokens, counted views, the request log and the token lifetime. */
+    /** Reloads backend.json and forgets tokens, counted views, the request log, the token lifetime and the reply delay. */
     @Synchronized
     fun reset() {
         val text = Backend::class.java.getResourceAsStream("backend.json")!!.use { it.readBytes().decodeToString() }
@@ -92,6 +96,7 @@ object Backend {
         listOf(accessTokens, refreshTokens, views).forEach { it.clear() }
         log.clear()
         tokenLifetimeSeconds = defaultLifetime
+        replyDelayMs = 0
     }
 
     /** Bans the user with [phone] now: their next authenticated request answers banned_subscription. */
@@ -111,6 +116,7 @@ object Backend {
     private fun handle(ex: HttpExchange) {
         val uri = ex.requestURI
         log += ex.requestMethod + " " + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
+        Thread.sleep(replyDelayMs)
         val reply = try {
             val params = parse(uri.rawQuery) + parse(ex.requestBody.readBytes().decodeToString())
             synchronized(this) {

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,7 +97,7 @@ class ChatActivity : AuthenticatedActivity() {
                 val message = binding.editText.text.toString()
                 // Both writes run in one transaction, so the summary never points at a message
                 // that was not stored. Firestore's update fails on a missing document, so a
-                // missing ticket also drops the message.
+                // missing ticket also fails the send. The text stays in the box until it is stored.
                 db.runTransaction { transaction ->
                     // Create a new message
                     val chatMessageReference = ticketRef.collection("chat").document()
@@ -125,9 +126,11 @@ class ChatActivity : AuthenticatedActivity() {
                             chatMessage.last_message_date
                         )
                     }
+                }.addOnSuccessListener {
+                    binding.editText.setText("")
+                }.addOnFailureListener {
+                    Toast.makeText(this, R.string.connection_error, Toast.LENGTH_LONG).show()
                 }
-
-                binding.editText.setText("")
             }
         }
     }
@@ -156,8 +159,8 @@ class ChatActivity : AuthenticatedActivity() {
         prepareChatMessages()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
 
         // This undoes the registrations made in onResume.
         chatSummaryListener.remove()

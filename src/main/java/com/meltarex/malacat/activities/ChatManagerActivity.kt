@@ -39,8 +39,9 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
             val tickets: MutableList<ChatSummary> = ArrayList()
             val removed: MutableList<ChatSummary> = ArrayList()
 
-            // The adapter is not called when the snapshot is null or holds no documents.
-            if (snapshot != null && !snapshot.isEmpty) {
+            // The adapter is not called when the snapshot is null. An empty one still reports the
+            // removal of the last ticket.
+            if (snapshot != null) {
                 for (doc in snapshot.documentChanges) {
                     // Added and modified documents both go to the update list. Only removals go to
                     // the removed list.
@@ -57,10 +58,10 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
 
-        // Stops Firestore updates while the screen is not visible.
+        // Stops Firestore updates while the screen is not in front; onResume registers anew.
         listener.remove()
     }
 

@@ -26,12 +26,12 @@ class DeleteRequestActivity : AuthenticatedActivity() {
         }
     }
 
-    // Builds a plain-text send intent with recipient, subject and body as extras, and lets the
-    // user pick the mail client.
+    // Builds a mail intent with recipient, subject and body as extras, and lets the user pick the
+    // mail client.
     private fun sendEmail(recipient: String, subject: String, message: String) {
-        /*ACTION_SEND action to launch an email client installed on your Android device. */
-        val mIntent = Intent(Intent.ACTION_SEND)
-        mIntent.setDataAndType(Uri.parse("mailto: support@shop.example"), "text/plain")
+        /*ACTION_SENDTO with a mailto: URI launches an email client installed on your Android device. */
+        val mIntent = Intent(Intent.ACTION_SENDTO)
+        mIntent.data = Uri.parse("mailto:")
         mIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(recipient))
         mIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         mIntent.putExtra(Intent.EXTRA_TEXT, message)

@@ -62,7 +62,7 @@ class ProfileActivity : AuthenticatedActivity(), IViewAuthenticated<UserData> {
         val userMatcher = Pattern.compile("\\S\\s+\\S").matcher(name!!.trim())
         if (userMatcher.find())
             editGreetingsTextView.text = String.format(applicationContext.resources.getString(R.string.hello),
-                name.substring(0, name.indexOf(' ')))
+                name.trim().substring(0, userMatcher.start() + 1))
         else
             editGreetingsTextView.text = String.format(applicationContext.resources.getString(R.string.hello),
                 name)

@@ -27,12 +27,12 @@ class BannerAdapter(var bannerList: List<Banner>)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = bannerList[position].title
         holder.description.text = bannerList[position].description
-        // Ids 1 and 2 share the same image; every other id maps to null.
+        // Ids 1 and 2 share the same image; every other id shows none.
         val imageRes = when(bannerList[position].id){
             1,2 -> R.mipmap.catalisator_image
             else -> null
         }
-        holder.image.setImageResource(imageRes!!)
+        holder.image.setImageResource(imageRes ?: 0)
     }
 
     override fun getItemCount(): Int {

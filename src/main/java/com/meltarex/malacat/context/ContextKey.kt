@@ -27,19 +27,19 @@ object ContextKey {
     const val GO_TO_CATALOG = "go_to_catalog"
 
     const val PLATINUM_PREVIOUS_PRICE = "platinum_previous_price"
-    const val PLATINUM_CURRENT_PRICE = "platinum_previous_price"
+    const val PLATINUM_CURRENT_PRICE = "platinum_current_price"
     const val PLATINUM_STATE = "platinum"
 
     const val PALLADIUM_PREVIOUS_PRICE = "palladium_previous_price"
-    const val PALLADIUM_CURRENT_PRICE = "palladium_previous_price"
+    const val PALLADIUM_CURRENT_PRICE = "palladium_current_price"
     const val PALLADIUM_STATE = "palladium"
 
     const val RHODIUM_PREVIOUS_PRICE = "rhodium_previous_price"
-    const val RHODIUM_CURRENT_PRICE = "rhodium_previous_price"
+    const val RHODIUM_CURRENT_PRICE = "rhodium_current_price"
     const val RHODIUM_STATE = "rhodium"
 
     const val METAL_PREVIOUS_PRICE_TIME = "yesterday_time"
-    const val METAL_CURRENT_PRICE_TIME = "yesterday_time"
+    const val METAL_CURRENT_PRICE_TIME = "today_time"
 
     /**
      * Never removed by clearSession, so cart contents outlive a logout.

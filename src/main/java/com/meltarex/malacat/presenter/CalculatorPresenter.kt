@@ -16,10 +16,10 @@ class CalculatorPresenter : BasePresenter<CalculatorData, CalculatorData>(), ICa
             val result = withContext(ioDispatcher) {
                 // Pounds are converted to kilograms before the request
                 if (lbSelected) {
-                    // weight must parse as a Double; for example, 110 lb / 2.205 ≈ 49.887 kg, sent
-                    // as the full Double string.
+                    // For example, 110 lb / 2.205 ≈ 49.887 kg, sent as the full Double string. A
+                    // weight that is not a number is sent as entered, as in kilograms.
                     calculatorService.calculate(
-                        (weight.toDouble() / 2.205).toString(),
+                        weight.toDoubleOrNull()?.let { (it / 2.205).toString() } ?: weight,
                         pd, pt, rh
                     )
                 } else {

@@ -25,6 +25,9 @@ class CartPresenter : BasePresenter<Cart, Cart>(), ICartPresenter {
         const val INC_CART_ITEM_COUNT = "incCartItemCount"
         const val DEC_CART_ITEM_COUNT = "decCartItemCount"
         const val SET_CART_ITEM_CHECK = "setCartItemCheck"
+
+        /** One add at a time reads and saves the stored cart, so quick adds don't drop each other. */
+        private val storedCartLock = Any()
     }
 
     private val cartService: CartService by lazy { DI.cartService }
@@ -54,10 +57,12 @@ class CartPresenter : BasePresenter<Cart, Cart>(), ICartPresenter {
             // Reads the stored cart afresh rather than taking one from the caller, then saves it
             // back before the view sees it.
             val cart = withContext(ioDispatcher) {
-                val cart = deserializeCart()
-                cartService.addToCart(catalogItem, cart)
-                serializeCart(cart)
-                cart
+                synchronized(storedCartLock) {
+                    val cart = deserializeCart()
+                    cartService.addToCart(catalogItem, cart)
+                    serializeCart(cart)
+                    cart
+                }
             }
             view?.setupSuccessData(cart, ADD_TO_CART)
         }

@@ -5,7 +5,6 @@ import com.meltarex.malacat.data.CatalogItem
 import com.meltarex.malacat.ioDispatcher
 import com.meltarex.malacat.service.CatalogService
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class CatalogItemPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>(), ICatalogItemPresenter {
@@ -17,11 +16,9 @@ class CatalogItemPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>
 
     override fun loadItem(code: String) {
         scope.launch {
-            val result = runBlocking {
+            val result = withContext(ioDispatcher) {
                 // The item lookup runs on ioDispatcher before the result reaches parseResult.
-                withContext(ioDispatcher) {
-                    catalogService.getCatalogItem(code)
-                }
+                catalogService.getCatalogItem(code)
             }
 
             parseResult(result)

@@ -5,7 +5,6 @@ import com.meltarex.malacat.data.CatalogItem
 import com.meltarex.malacat.ioDispatcher
 import com.meltarex.malacat.service.CatalogService
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class CatalogPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>(), ICatalogPresenter {
@@ -17,11 +16,9 @@ class CatalogPresenter : BasePresenter<List<CatalogItem>, List<CatalogItem>>(), 
 
     override fun searchInCatalog(searchText: String) {
         scope.launch {
-            val result = runBlocking {
+            val result = withContext(ioDispatcher) {
                 // The search runs on ioDispatcher before the returned list reaches parseResult.
-                withContext(ioDispatcher) {
-                    catalogService.getCatalogItemList(searchText)
-                }
+                catalogService.getCatalogItemList(searchText)
             }
 
             parseResult(result)

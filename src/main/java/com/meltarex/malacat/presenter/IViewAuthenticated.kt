@@ -16,9 +16,9 @@ interface IViewAuthenticated<T> : IView<T> {
                 forceLogout(errorCode == "banned_subscription")
             } else {
                 val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                // With an active default network the server's description is shown. Otherwise the
+                // With a connected network the server's description is shown. Otherwise the
                 // generic connection-error text replaces it.
-                if (connectivityManager.isDefaultNetworkActive) {
+                if (connectivityManager.activeNetwork != null) {
                     Toast.makeText(applicationContext, errorDescription, Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(applicationContext, resources.getString(R.string.connection_error), Toast.LENGTH_LONG).show()

@@ -62,8 +62,9 @@ class CalculatorFragment : Fragment() ,  IViewAuthenticated<CalculatorData> {
             requireView().kgButton.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorWhite))
         }
         requireView().calculateButton.setOnClickListener {
-            if (requireView().weightEditText.text.toString().isNotEmpty() && requireView().pdEditText.text.toString().isNotEmpty() &&
-                    requireView().rhEditText.text.toString().isNotEmpty() && requireView().ptEditText.text.toString().isNotEmpty()){
+            // A field that is not a number, such as "." alone, counts as empty.
+            if (requireView().weightEditText.text.toString().toDoubleOrNull() != null && requireView().pdEditText.text.toString().toDoubleOrNull() != null &&
+                    requireView().rhEditText.text.toString().toDoubleOrNull() != null && requireView().ptEditText.text.toString().toDoubleOrNull() != null){
                 // Each metal share must be at most 1; only the first failing field shows a toast,
                 // checked platinum, palladium, then rhodium. For example, 1.5 is rejected and 1
                 // passes.
@@ -103,7 +104,7 @@ class CalculatorFragment : Fragment() ,  IViewAuthenticated<CalculatorData> {
         metalPricePresenter.getMetalPrice()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         super.onDestroyView()
         metalPricePresenter.detach()
         calculatorPresenter.detach()

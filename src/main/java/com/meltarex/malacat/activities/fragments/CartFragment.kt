@@ -66,7 +66,7 @@ class CartFragment : Fragment(), IView<Cart> {
         presenter.loadCart()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         super.onDestroyView()
         presenter.detach()
     }
@@ -126,13 +126,16 @@ class CartFragment : Fragment(), IView<Cart> {
                 // Tickets are keyed by the user's phone, so each phone has a single ticket. A
                 // missing stored phone or name throws at the !! above.
                 val ticket = db.collection("tickets").document(userPhone).get()
+                // The answers below may come after the user has left this screen, so they use the
+                // activity the cart was sent from.
+                val hostActivity = requireActivity()
                 ticket.addOnSuccessListener { ticketSnapshot ->
 
                     val simpleDate = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", java.util.Locale.getDefault())
                     // Dates are written in UTC, and the Z pattern adds the "+0000" offset, so
                     // every client stores the same zone.
                     simpleDate.timeZone = java.util.TimeZone.getTimeZone("UTC")
-                    val lastMessage = requireActivity().resources.getString(R.string.chat_start_message)
+                    val lastMessage = hostActivity.resources.getString(R.string.chat_start_message)
                     val currentDate = simpleDate.format(Date())
 
                     val docData = hashMapOf(
@@ -158,11 +161,12 @@ class CartFragment : Fragment(), IView<Cart> {
                         else transaction.set(ticketSnapshot.reference, docData)
 
                         transaction.set(chatCollection, ChatMessage(lastMessage, currentDate, chatCollection.id, userId, userImg, userName, userPhone))
+                    }.addOnSuccessListener {
+                        val intent = Intent(hostActivity, ChatActivity::class.java)
+                        hostActivity.startActivity(intent)
+                    }.addOnFailureListener {
+                        Toast.makeText(hostActivity, R.string.connection_error, Toast.LENGTH_LONG).show()
                     }
-
-                    val intent = Intent(context, ChatActivity::class.java)
-                    requireActivity().startActivity(intent)
-
                 }
             } else {
                 Toast.makeText(context, requireActivity().resources.getString(R.string.basket_no_items_selected), Toast.LENGTH_LONG).show()

@@ -108,9 +108,11 @@ class CatalogFragment : Fragment(), IViewAuthenticated<List<CatalogItem>> {
     }
 
     // Detaches current presenter
-    override fun onDestroy() {
+    override fun onDestroyView() {
         super.onDestroyView()
         presenter.detach()
+        // A search still waiting for its delay is dropped with the screen.
+        mTextWatcher.timer.cancel()
     }
 
     /**
@@ -139,11 +141,11 @@ class CatalogFragment : Fragment(), IViewAuthenticated<List<CatalogItem>> {
     /**
      * Process catalog search inputs
      */
-    private val mTextWatcher: TextWatcher = object : TextWatcher {
+    private val mTextWatcher = object : TextWatcher {
         // Each edit cancels the pending Timer and starts a new one, so only text left unchanged
         // for DELAY ms is saved and searched. A cancelled Timer cannot take new tasks, which is
         // why a fresh instance is created.
-        private var timer = Timer()
+        var timer = Timer()
         private val DELAY: Long = 1000L
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -28,9 +28,10 @@ import com.meltarex.malacat.utils.loadImage
 
 /**
  * Detail screen for the item identified by catalogItemCode. The user picks a quantity here and
- * adds the item to the cart.
+ * adds the item to the cart. The default code gives the no-argument constructor that the system
+ * uses to recreate the fragment; MainActivity then loads its saved tab in its place.
  */
-class CatalogItemFragment(private var catalogItemCode: String) : Fragment(), IViewAuthenticated<List<CatalogItem>> {
+class CatalogItemFragment(private var catalogItemCode: String = "") : Fragment(), IViewAuthenticated<List<CatalogItem>> {
 
     /**
      * Catalog item presenter
@@ -119,7 +120,7 @@ class CatalogItemFragment(private var catalogItemCode: String) : Fragment(), IVi
     }
 
     // Detaches current presenters
-    override fun onDestroy() {
+    override fun onDestroyView() {
         super.onDestroyView()
         cartPresenter.detach()
         catalogItemPresenter.detach()

@@ -225,7 +225,7 @@ class HomeFragment : Fragment(), IViewAuthenticated<MetalPriceDataParsed> {
         if (matcher.find())
         {
             // For example, "Ana María López" gives "Ana".
-            val firsName = fullName.substring(0, fullName.indexOf(' '))
+            val firsName = fullName.trim().substring(0, matcher.start() + 1)
             // R.string.hello takes the name as its single format argument.
             requireView().findViewById<TextView>(R.id.greetingsTextView).text = String.format(requireActivity().resources.getString(R.string.hello), firsName)
         }

@@ -19,9 +19,11 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Counts leftSeconds down on screen and passes paymentCode to the subscription page.
+ * Counts leftSeconds down on screen and passes paymentCode to the subscription page. The default
+ * values give the no-argument constructor that the system uses to recreate the fragment;
+ * MainActivity then loads its saved tab in its place.
  */
-class PaymentRequiredFragment(private var leftSeconds : Int, private var paymentCode: String) : Fragment() {
+class PaymentRequiredFragment(private var leftSeconds : Int = 0, private var paymentCode: String = "") : Fragment() {
     private val timer = Timer()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -50,7 +52,8 @@ class PaymentRequiredFragment(private var leftSeconds : Int, private var payment
 
         // Counts down once per second and shows the catalog button when the time is up
         timer.scheduleAtFixedRate(object : TimerTask() {
-            // Runs on the Timer's thread, so all view changes go through runOnUiThread.
+            // Runs on the Timer's thread, so all view changes go through runOnUiThread. A tick that
+            // lands after the user has left finds no activity or view and changes nothing.
             override fun run() {
                 // The first tick runs at once and already decrements. With 3 seconds the display
                 // shows 02, 01 and 00, and the button appears after 3 seconds.
@@ -60,8 +63,8 @@ class PaymentRequiredFragment(private var leftSeconds : Int, private var payment
                 {
                     // Cancels only this task. The Timer itself is cancelled in onDestroy.
                     cancel()
-                    requireActivity().runOnUiThread{
-                        requireView().findViewById<Button>(R.id.emptyChatCatalogButton).visibility = View.VISIBLE
+                    activity?.runOnUiThread{
+                        view?.findViewById<Button>(R.id.emptyChatCatalogButton)?.visibility = View.VISIBLE
                     }
                     return
                 }
@@ -71,8 +74,8 @@ class PaymentRequiredFragment(private var leftSeconds : Int, private var payment
                 val minutes = leftSeconds % 3600 / 60
                 val seconds = leftSeconds % 60
 
-                requireActivity().runOnUiThread{
-                    requireView().findViewById<TextView>(R.id.time_view).text = String.format(
+                activity?.runOnUiThread{
+                    view?.findViewById<TextView>(R.id.time_view)?.text = String.format(
                         "%02d:%02d:%02d", hours, minutes, seconds)
                 }
             }
