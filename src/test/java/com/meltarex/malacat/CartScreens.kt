@@ -51,6 +51,14 @@ object CartScreens {
         assertTrue(Screens.waitFor { stored(ref) })
     }
 
+    /** Puts one item in the cart, opens the cart tab and taps contact. */
+    fun MainActivity.contactAbout(ref: String, cost: Int) {
+        addToCart(ref, cost)
+        tab(R.id.favoriteOption)
+        findViewById<RecyclerView>(R.id.rvList).row(0)
+        findViewById<View>(R.id.btnContact).performClick()
+    }
+
     private fun stored(ref: String) = DI.preferences.getString("cart_items")?.contains("\"$ref\"") == true
 
     fun ticket(phone: String): DocumentSnapshot {

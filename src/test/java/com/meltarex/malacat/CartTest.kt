@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.meltarex.malacat.CartScreens.ANA_PHONE
 import com.meltarex.malacat.CartScreens.addFromItemScreen
 import com.meltarex.malacat.CartScreens.addToCart
+import com.meltarex.malacat.CartScreens.contactAbout
 import com.meltarex.malacat.CartScreens.row
 import com.meltarex.malacat.CartScreens.tab
 import com.meltarex.malacat.CartScreens.text
@@ -109,10 +110,7 @@ class CartTest {
     fun contactTappedJustBeforeLeavingTheCartStillSendsItAndOpensTheChat() {
         Screens.backend()
         val main = Screens.logInToMain()
-        addToCart("R1", 10)
-        main.tab(R.id.favoriteOption)
-        main.findViewById<RecyclerView>(R.id.rvList).row(0)
-        main.findViewById<View>(R.id.btnContact).performClick()
+        main.contactAbout("R1", 10)
         shadowOf(Looper.getMainLooper()).runOneTask() // the cart goes out and the ticket is read
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.homeOption
         main.supportFragmentManager.executePendingTransactions() // on Home before the ticket arrives

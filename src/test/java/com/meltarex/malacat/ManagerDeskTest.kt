@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.meltarex.malacat.CartScreens.ANA_PHONE
-import com.meltarex.malacat.CartScreens.addToCart
+import com.meltarex.malacat.CartScreens.contactAbout
 import com.meltarex.malacat.CartScreens.noTickets
 import com.meltarex.malacat.CartScreens.row
 import com.meltarex.malacat.CartScreens.tab
@@ -44,10 +44,7 @@ class ManagerDeskTest {
         }
         Screens.backend()
         var main = Screens.logInToMain()
-        addToCart("1K0254300", 120)
-        main.tab(R.id.favoriteOption)
-        main.findViewById<RecyclerView>(R.id.rvList).row(0)
-        main.findViewById<View>(R.id.btnContact).performClick()
+        main.contactAbout("1K0254300", 120)
         assertEquals(ChatActivity::class.java.name, Screens.nextStarted()?.component?.className)
 
         DI.authService.clearAuthToken()
