@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 13, 15 and 16: the account menu, the delete request, about us and notification settings. */
+/** The account menu, the delete request, about us and notification settings. */
 @RunWith(RobolectricTestRunner::class)
 class AccountMenuTest {
     private fun click(screen: Activity, id: Int): Intent? {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 3, 4, 5 and 17: registration, ban screen, the main screen's tabs, the session rule on resume. */
+/** Registration, ban screen, the main screen's tabs, the session rule on resume. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     @Test

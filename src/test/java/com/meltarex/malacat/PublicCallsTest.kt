@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 18: the public calls. */
+/** The public calls. */
 @RunWith(RobolectricTestRunner::class)
 class PublicCallsTest {
     @Test

@@ -81,7 +81,7 @@ object Screens {
         return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     }
 
-    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun assertToast(expected: String) {
         assertTrue("toast '$expected', got '${lastToast()}'", waitFor { lastToast() == expected })
