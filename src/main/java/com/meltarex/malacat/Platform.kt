@@ -6,3 +6,8 @@ package com.meltarex.malacat
 interface Platform {
     val name: String
 }
+
+/**
+ * Returns a new AndroidPlatform on every call; nothing is cached.
+ */
+fun getPlatform(): Platform = AndroidPlatform()

@@ -1,5 +1,3 @@
-@file:JvmName("DispatchersKt")
-
 package com.meltarex.malacat
 
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,1 +1,0 @@
-package com.meltarex.malacat.context
