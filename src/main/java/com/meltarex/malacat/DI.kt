@@ -21,20 +21,20 @@ object DI {
         KMMPreference()
     }
 
-    private val httpClient: NetworkClient by lazy {
+    private val networkClient: NetworkClient by lazy {
         NetworkClient()
     }
 
     val authService: AuthService by lazy {
-        AuthService(httpClient)
+        AuthService(networkClient)
     }
 
     val metalService: MetalService by lazy {
-        MetalService(httpClient)
+        MetalService(networkClient)
     }
 
     val catalogService: CatalogService by lazy {
-        CatalogService(httpClient)
+        CatalogService(networkClient)
     }
 
     val cartService: CartService by lazy {
@@ -42,10 +42,10 @@ object DI {
     }
 
     val calculatorService: CalculatorService by lazy {
-        CalculatorService(httpClient)
+        CalculatorService(networkClient)
     }
 
     val userService : UserService by lazy {
-        UserService(httpClient)
+        UserService(networkClient)
     }
 }

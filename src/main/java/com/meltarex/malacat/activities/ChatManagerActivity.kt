@@ -29,11 +29,11 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
         super.onResume()
 
         val firebaseFireStore = Firebase.firestore
-        val docRef = firebaseFireStore.collection("tickets")
+        val ticketsRef = firebaseFireStore.collection("tickets")
         // A new listener is registered on every resume. Its first snapshot reports every existing
         // document as a change, and later snapshots report only what changed since the previous
         // one.
-        listener = docRef.addSnapshotListener { snapshot, e ->
+        listener = ticketsRef.addSnapshotListener { snapshot, e ->
             if (e != null) { Log.e(TAG, "Listen failed", e); return@addSnapshotListener }
 
             val tickets: MutableList<ChatSummary> = ArrayList()

@@ -45,13 +45,13 @@ class MenuActivity : AuthenticatedActivity() {
         }
         contactsLayout.setOnClickListener {
             hapticFeedback()
-            val reBag = Intent(Intent.ACTION_SENDTO).apply {
+            val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                 data = Uri.parse("mailto:") // only email apps should handle this
                 putExtra(Intent.EXTRA_EMAIL, arrayOf("support@shop.example"))
                 putExtra(Intent.EXTRA_SUBJECT, "Pregunta general")
             }
             // The chooser lists only apps that handle mailto, because the intent is ACTION_SENDTO.
-            startActivity(Intent.createChooser(reBag, "Correo electrónico a través de..."))
+            startActivity(Intent.createChooser(emailIntent, "Correo electrónico a través de..."))
         }
         exitLayout.setOnClickListener { logout() }
     }

@@ -26,7 +26,7 @@ import com.meltarex.malacat.utils.loadImage
  */
 class CartItemAdapter(
     private var cart: Cart,
-    private val context: CartFragment
+    private val fragment: CartFragment
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>(), IViewAuthenticated<Cart> {
 
     lateinit var binding: ItemCartBinding
@@ -35,7 +35,7 @@ class CartItemAdapter(
      * requireActivity throws if the fragment is not attached to an activity.
      */
     override fun getCurrentApplication(): MalacatCatalogApp =
-        context.requireActivity().applicationContext as MalacatCatalogApp
+        fragment.requireActivity().applicationContext as MalacatCatalogApp
 
     class ItemViewHolder(view: View) :RecyclerView.ViewHolder(view)  {
         val binding = DataBindingUtil.bind<ItemCartBinding>(view)!!
@@ -60,14 +60,14 @@ class CartItemAdapter(
             checkCart.setOnCheckedChangeListener(null)
             checkCart.isChecked = item.checked
 
-            tvTitle.text = String.format(context.resources.getString(R.string.brand_param), item.title)
-            tvWeight.text = String.format(context.resources.getString(R.string.ref_param), item.ref)
-            tvCost.text = String.format(context.resources.getString(R.string.price), item.price)
-            opc1.text = String.format(context.resources.getString(R.string.option_param), item.opc_1)
+            tvTitle.text = String.format(fragment.resources.getString(R.string.brand_param), item.title)
+            tvWeight.text = String.format(fragment.resources.getString(R.string.ref_param), item.ref)
+            tvCost.text = String.format(fragment.resources.getString(R.string.price), item.price)
+            opc1.text = String.format(fragment.resources.getString(R.string.option_param), item.opc_1)
             tvCount.text = item.quantity.toString()
             ivPhoto.visibility = View.VISIBLE
 
-            loadImage(context.requireContext(), item.photo, ivPhoto)
+            loadImage(fragment.requireContext(), item.photo, ivPhoto)
 
             addItem.setOnClickListener {
                 // The callback rereads item.quantity, so the row shows whatever count the
@@ -107,7 +107,7 @@ class CartItemAdapter(
 
     override fun setupSuccessData(data: Cart, action: String?) {
         // The total bar is refreshed after every successful presenter action.
-        context.showTotalBar(data)
+        fragment.showTotalBar(data)
 
         // Only a deletion changes the row count, so only it redraws the whole list and may show
         // the empty state.
@@ -116,7 +116,7 @@ class CartItemAdapter(
             if (data.cartItemList.isEmpty()) {
                 // With no rows left, the empty message and the catalog button replace the contact
                 // layout.
-                with(context.view!!) {
+                with(fragment.view!!) {
                     findViewById<TextView>(R.id.emptyChatTextView)
                         .visibility = View.VISIBLE
                     findViewById<Button>(R.id.emptyChatCatalogButton)

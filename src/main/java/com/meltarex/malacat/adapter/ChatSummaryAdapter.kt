@@ -70,21 +70,21 @@ class ChatSummaryAdapter(private val context: Activity) :
      */
     fun updateData(newChatList: List<ChatSummary>, removedChatList: List<ChatSummary>) {
         for (removedItem in removedChatList) {
-            val index = chatList.firstOrNull {
+            val oldItem = chatList.firstOrNull {
                 it.user_phone == removedItem.user_phone
             }
 
-            index?.let {
+            oldItem?.let {
                 chatList.remove(it)
             }
         }
 
         for (newItem in newChatList) {
-            val index = chatList.firstOrNull {
+            val oldItem = chatList.firstOrNull {
                 it.user_phone == newItem.user_phone
             }
 
-            index?.let {
+            oldItem?.let {
                 chatList.remove(it)
             }
 

@@ -46,7 +46,7 @@ class MetalPricePresenter : IMetalPricePresenter,
         // Stored prices default to the current rate, so the first call reports every trend as
         // "same". These are read before the overwrite below, so the returned prev fields hold the
         // price stored by the preceding call.
-        var previousPallatuim = preferences.getFloat("palladium_previous_price", palladium)
+        var previousPalladium = preferences.getFloat("palladium_previous_price", palladium)
         var previousPlatinum = preferences.getFloat("platinum_previous_price", platinum)
         var previousRhodium = preferences.getFloat("rhodium_previous_price", rhodium)
 
@@ -54,7 +54,7 @@ class MetalPricePresenter : IMetalPricePresenter,
         // The baseline values are saved here only when no timestamp is stored yet.
         if (preferences.getString("yesterday_time").isNullOrBlank()) {
             preferences.put("yesterday_time", todayEpochSeconds)
-            preferences.put("palladium_previous_price", previousPallatuim)
+            preferences.put("palladium_previous_price", previousPalladium)
             preferences.put("platinum_previous_price", previousPlatinum)
             preferences.put("rhodium_previous_price", previousRhodium)
         } else {
@@ -86,12 +86,12 @@ class MetalPricePresenter : IMetalPricePresenter,
 
 
             if (days > 1) {
-                previousPallatuim =
+                previousPalladium =
                     preferences.getFloat("palladium_previous_price", palladium)
                 previousPlatinum = preferences.getFloat("platinum_previous_price", platinum)
                 previousRhodium = preferences.getFloat("rhodium_previous_price", rhodium)
                 preferences.put("yesterday_time", preferences.getString("yesterday_time")!!)
-                preferences.put("palladium_previous_price", previousPallatuim)
+                preferences.put("palladium_previous_price", previousPalladium)
                 preferences.put("platinum_previous_price", previousPlatinum)
                 preferences.put("rhodium_previous_price", previousRhodium)
             }
@@ -116,7 +116,7 @@ class MetalPricePresenter : IMetalPricePresenter,
         preferences.put("rhodium_previous_price", rhodium)
 
         val metalPriceDto = MetalPriceDataParsed(
-            palladiumPreviousPrice = previousPallatuim,
+            palladiumPreviousPrice = previousPalladium,
             palladiumCurrentPrice = palladium,
             palladiumState = palladiumTrend,
             platinumPreviousPrice = previousPlatinum,

@@ -9,7 +9,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Parameters
 
 class AuthService(
-    private val httpClient: NetworkClient
+    private val networkClient: NetworkClient
 ) {
 
     /**
@@ -30,7 +30,7 @@ class AuthService(
         // A reply that does not decode into AuthData also lands in the failure branch and clears
         // the token.
         val result: Result<AuthData> = try {
-            val response: HttpResponse = httpClient.httpClient.submitForm(
+            val response: HttpResponse = networkClient.httpClient.submitForm(
                 url = NetworkConfig.ACCESS_TOKEN_URI,
                 formParameters = formData,
             )
@@ -43,13 +43,13 @@ class AuthService(
 
         // Если авторизация не прошла, сбрасываем токен
         if (result.isFailure) {
-            httpClient.clearAuthToken()
+            networkClient.clearAuthToken()
         }
 
         return result
     }
 
     fun clearAuthToken() {
-        httpClient.clearAuthToken()
+        networkClient.clearAuthToken()
     }
 }

@@ -9,7 +9,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Parameters
 
 class CalculatorService(
-    private val httpClient: NetworkClient
+    private val networkClient: NetworkClient
 ) {
     /**
      * Values go out unchecked as form fields; any exception, decoding included, returns as a
@@ -26,7 +26,7 @@ class CalculatorService(
 
         // Unlike getToken, a failure here leaves the auth token untouched.
         return try {
-            val response: HttpResponse = httpClient.httpClient.submitForm(
+            val response: HttpResponse = networkClient.httpClient.submitForm(
                 url = NetworkConfig.CALCULATOR_URI,
                 formParameters = formData,
             )

@@ -9,7 +9,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpMethod
 import io.ktor.util.StringValues
 
-class CatalogService(private val httpClient: NetworkClient) {
+class CatalogService(private val networkClient: NetworkClient) {
     /**
      * Never throws for request or parsing errors: any Exception is returned as Result.failure.
      */
@@ -25,7 +25,7 @@ class CatalogService(private val httpClient: NetworkClient) {
                 append("ref", searchText)
             }
             val response : HttpResponse =
-                httpClient.httpClient.request(NetworkConfig.CATALOG_SEARCH_URI) {
+                networkClient.httpClient.request(NetworkConfig.CATALOG_SEARCH_URI) {
                     // Yields a query such as ?ref=ab; Ktor encodes the value.
                     url { parameters.appendAll(builder) }
                     method = HttpMethod.Get
@@ -47,7 +47,7 @@ class CatalogService(private val httpClient: NetworkClient) {
                 append("code", code)
             }
             val response: HttpResponse =
-                httpClient.httpClient.request(NetworkConfig.CATALOG_ITEM_LOAD_URI){
+                networkClient.httpClient.request(NetworkConfig.CATALOG_ITEM_LOAD_URI){
                     url { parameters.appendAll(builder) }
                     method = HttpMethod.Get
                 }

@@ -8,14 +8,14 @@ import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpMethod
 
-class MetalService(private val httpClient: NetworkClient) {
+class MetalService(private val networkClient: NetworkClient) {
     /**
      * Takes no filter; the result is whatever list the endpoint returns.
      */
     suspend fun getMetalPrice(): Result<List<MetalPriceData>>{
         return try {
             val response: HttpResponse =
-                httpClient.httpClient.request(urlString = NetworkConfig.METAL_PRICE_URI){
+                networkClient.httpClient.request(urlString = NetworkConfig.METAL_PRICE_URI){
                     method = HttpMethod.Get
                 }
             print(response)

@@ -8,11 +8,11 @@ import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpMethod
 
-class UserService(private val httpClient: NetworkClient) {
+class UserService(private val networkClient: NetworkClient) {
     suspend fun getUserData(userId: Long):Result<UserData>{
         return try{
             // The id goes into the path as-is: 42 requests .../users/42.
-            val response: HttpResponse = httpClient.httpClient.request(urlString = NetworkConfig.USERS_URI + userId){
+            val response: HttpResponse = networkClient.httpClient.request(urlString = NetworkConfig.USERS_URI + userId){
                 method = HttpMethod.Get
             }
             print(response)

@@ -152,7 +152,7 @@ class CartFragment : Fragment(), IView<Cart> {
                     )
 
                     db.runTransaction { transaction ->
-                        val chatCollection = ticketSnapshot.reference.collection("chat").document()
+                        val chatMessageReference = ticketSnapshot.reference.collection("chat").document()
 
                         // The ticket and its first chat message are written in one transaction, so
                         // both land or neither does. An existing ticket has these fields
@@ -160,7 +160,7 @@ class CartFragment : Fragment(), IView<Cart> {
                         if(ticketSnapshot.exists()) transaction.update(ticketSnapshot.reference, docData)
                         else transaction.set(ticketSnapshot.reference, docData)
 
-                        transaction.set(chatCollection, ChatMessage(lastMessage, currentDate, chatCollection.id, userId, userImg, userName, userPhone))
+                        transaction.set(chatMessageReference, ChatMessage(lastMessage, currentDate, chatMessageReference.id, userId, userImg, userName, userPhone))
                     }.addOnSuccessListener {
                         val intent = Intent(hostActivity, ChatActivity::class.java)
                         hostActivity.startActivity(intent)

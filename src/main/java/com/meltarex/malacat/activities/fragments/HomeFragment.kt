@@ -153,34 +153,34 @@ class HomeFragment : Fragment(), IViewAuthenticated<MetalPriceDataParsed> {
         requireView().findViewById<RecyclerView>(R.id.topRecyclerView).adapter = BannerAdapter(BannerListProvider.getBannerList())
 
         var priceDifference : Float? = null
-        var currentPriceString : Float? = null
-        var priceValue : String
+        var currentPrice : Float? = null
+        var priceState : String
 
         when(metalType) {
             MetalType.PALLADIUM -> {
                 // The text shown as the difference is the metal's previous-price field.
                 priceDifference = data.palladiumPreviousPrice
-                currentPriceString = data.palladiumCurrentPrice
-                priceValue = data.palladiumState
+                currentPrice = data.palladiumCurrentPrice
+                priceState = data.palladiumState
             }
             MetalType.PLATINUM -> {
                 priceDifference = data.platinumPreviousPrice
-                currentPriceString = data.platinumCurrentPrice
-                priceValue = data.platinumState
+                currentPrice = data.platinumCurrentPrice
+                priceState = data.platinumState
             }
             MetalType.RHODIUM -> {
                 priceDifference = data.rhodiumPreviousPrice
-                currentPriceString = data.rhodiumCurrentPrice
-                priceValue = data.rhodiumState
+                currentPrice = data.rhodiumCurrentPrice
+                priceState = data.rhodiumState
             }
         }
 
         // A null price becomes the text "null" through Kotlin's nullable toString().
-        requireView().findViewById<TextView>(R.id.metalRateTextView).text = currentPriceString.toString()
+        requireView().findViewById<TextView>(R.id.metalRateTextView).text = currentPrice.toString()
 
         // A state other than these three leaves the curve image and difference view as they were,
         // with the "..." placeholder from fetchMetalPrices still in place.
-        when (priceValue) {
+        when (priceState) {
             "same" -> {
                 requireView().findViewById<ImageView>(R.id.metalImageView).setImageResource(R.mipmap.blue_curve_image)
                 requireView().findViewById<TextView>(R.id.differenceMetalRateTextView).visibility = View.GONE
@@ -225,9 +225,9 @@ class HomeFragment : Fragment(), IViewAuthenticated<MetalPriceDataParsed> {
         if (matcher.find())
         {
             // For example, "Ana María López" gives "Ana".
-            val firsName = fullName.trim().substring(0, matcher.start() + 1)
+            val firstName = fullName.trim().substring(0, matcher.start() + 1)
             // R.string.hello takes the name as its single format argument.
-            requireView().findViewById<TextView>(R.id.greetingsTextView).text = String.format(requireActivity().resources.getString(R.string.hello), firsName)
+            requireView().findViewById<TextView>(R.id.greetingsTextView).text = String.format(requireActivity().resources.getString(R.string.hello), firstName)
         }
         else
         {
