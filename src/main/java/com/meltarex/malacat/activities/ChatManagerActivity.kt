@@ -28,8 +28,7 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
     override fun onResume() {
         super.onResume()
 
-        val firebaseFireStore = Firebase.firestore
-        val ticketsRef = firebaseFireStore.collection("tickets")
+        val ticketsRef = Firebase.firestore.collection("tickets")
         // A new listener is registered on every resume. Its first snapshot reports every existing
         // document as a change, and later snapshots report only what changed since the previous
         // one.
@@ -46,11 +45,9 @@ class ChatManagerActivity : AuthenticatedActivity(), ChatSummaryAdapter.ItemClic
                     // Added and modified documents both go to the update list. Only removals go to
                     // the removed list.
                     if (doc.type == DocumentChange.Type.REMOVED) {
-                        val tmp = doc.document.toObject(ChatSummary::class.java)
-                        removed.add(tmp)
+                        removed.add(doc.document.toObject(ChatSummary::class.java))
                     } else {
-                        val tmp = doc.document.toObject(ChatSummary::class.java)
-                        tickets.add(tmp)
+                        tickets.add(doc.document.toObject(ChatSummary::class.java))
                     }
                 }
                 chatAdapter.updateData(tickets, removed)

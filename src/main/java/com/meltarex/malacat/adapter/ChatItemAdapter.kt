@@ -24,8 +24,7 @@ class ChatItemAdapter(private val context: Activity) :
             parent,
             false
         )
-        val view = binding.root
-        return ItemViewHolder(view)
+        return ItemViewHolder(binding.root)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -24,8 +24,7 @@ class ChatMessageAdapter(private val context: Activity) :
             parent,
             false
         )
-        val view = binding.root
-        return ItemViewHolder(view)
+        return ItemViewHolder(binding.root)
     }
 
     lateinit var binding: ItemMessageBinding

@@ -26,8 +26,7 @@ class ChatSummaryAdapter(private val context: Activity) :
             parent,
             false
         )
-        val view = binding.root
-        return ItemViewHolder(view)
+        return ItemViewHolder(binding.root)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -40,7 +39,7 @@ class ChatSummaryAdapter(private val context: Activity) :
         if (mItem.user_img!!.isEmpty()) {
             mHolder.binding.ivProfilePic.setImageResource(R.mipmap.empty_user_image)
         } else {
-            loadImage(context, mItem.user_img, mHolder.binding.ivProfilePic);
+            loadImage(context, mItem.user_img, mHolder.binding.ivProfilePic)
         }
         mHolder.binding.tvTime.text = mItem.lastMessageDateFormatted
         // INVISIBLE keeps the badge's space, so the row layout does not shift between read and

@@ -25,8 +25,7 @@ class ImageAdapter(private val mList: ArrayList<String>, private val context: Ac
             parent,
             false
         )
-        val view = binding.root
-        return ItemViewHolder(view)
+        return ItemViewHolder(binding.root)
     }
 
     lateinit var binding: ItemImgBinding
@@ -34,7 +33,7 @@ class ImageAdapter(private val mList: ArrayList<String>, private val context: Ac
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val mHolder = holder as ItemViewHolder
         // Each string is handed to loadImage as the image source for one row.
-        loadImage(context, mList[position], mHolder.binding.ivPhoto);
+        loadImage(context, mList[position], mHolder.binding.ivPhoto)
     }
 
     override fun getItemCount(): Int {

@@ -34,9 +34,6 @@ class KMMPreference {
         remove(USER_PHONE)
         remove(USER_NAME)
         remove(IS_MANAGER)
-        remove(USER_PHONE)
-        remove(USER_PHONE)
-        remove(USER_PHONE)
     }
 
     fun put(key: String, value: Float) = context.putFloat(key, value)

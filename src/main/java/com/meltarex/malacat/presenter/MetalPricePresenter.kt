@@ -115,7 +115,7 @@ class MetalPricePresenter : IMetalPricePresenter,
         preferences.put("platinum_previous_price", platinum)
         preferences.put("rhodium_previous_price", rhodium)
 
-        val metalPriceDto = MetalPriceDataParsed(
+        return MetalPriceDataParsed(
             palladiumPreviousPrice = previousPalladium,
             palladiumCurrentPrice = palladium,
             palladiumState = palladiumTrend,
@@ -126,9 +126,6 @@ class MetalPricePresenter : IMetalPricePresenter,
             rhodiumCurrentPrice = rhodium,
             rhodiumState = rhodiumTrend
         )
-
-        return metalPriceDto
-
     }
 
     /**

@@ -44,8 +44,7 @@ class CartFragment : Fragment(), IView<Cart> {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentRoot = inflater.inflate(R.layout.fragment_cart, container, false)
-        return fragmentRoot
+        return inflater.inflate(R.layout.fragment_cart, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

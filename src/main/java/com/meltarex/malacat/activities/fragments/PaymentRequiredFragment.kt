@@ -43,7 +43,7 @@ class PaymentRequiredFragment(private var leftSeconds : Int = 0, private var pay
 
         requireView().findViewById<Button>(R.id.goToPremium).setOnClickListener {
             // paymentCode becomes the uuid query parameter.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkConfig.SUBSCRIPTION_URI + paymentCode)));
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkConfig.SUBSCRIPTION_URI + paymentCode)))
         }
 
         requireView().findViewById<Button>(R.id.emptyChatCatalogButton).setOnClickListener {
@@ -53,7 +53,7 @@ class PaymentRequiredFragment(private var leftSeconds : Int = 0, private var pay
         // Counts down once per second and shows the catalog button when the time is up
         timer.scheduleAtFixedRate(object : TimerTask() {
             // Runs on the Timer's thread, so all view changes go through runOnUiThread. A tick that
-            // lands after the user has left finds no activity or view and changes nothing.
+            // lands after the activity is gone finds none and changes nothing.
             override fun run() {
                 // The first tick runs at once and already decrements. With 3 seconds the display
                 // shows 02, 01 and 00, and the button appears after 3 seconds.
@@ -64,7 +64,7 @@ class PaymentRequiredFragment(private var leftSeconds : Int = 0, private var pay
                     // Cancels only this task. The Timer itself is cancelled in onDestroy.
                     cancel()
                     activity?.runOnUiThread{
-                        view?.findViewById<Button>(R.id.emptyChatCatalogButton)?.visibility = View.VISIBLE
+                        view.findViewById<Button>(R.id.emptyChatCatalogButton)?.visibility = View.VISIBLE
                     }
                     return
                 }
@@ -75,7 +75,7 @@ class PaymentRequiredFragment(private var leftSeconds : Int = 0, private var pay
                 val seconds = leftSeconds % 60
 
                 activity?.runOnUiThread{
-                    view?.findViewById<TextView>(R.id.time_view)?.text = String.format(
+                    view.findViewById<TextView>(R.id.time_view)?.text = String.format(
                         "%02d:%02d:%02d", hours, minutes, seconds)
                 }
             }
